@@ -245,7 +245,7 @@ public class UnityPlayerActivity extends Activity {
                         int height = width * 3 / 20;
                         mFrameLayout.setX((winW - width) / 2);
                         mFrameLayout.setY((winH - height) * 1);
-                        mUnityPlayer.addView(mFrameLayout);
+                        mUnityPlayer.addView(mFrameLayout, width, height);
                         Log.e("MN", "3-------------------------------------------------------------");
                     }
 

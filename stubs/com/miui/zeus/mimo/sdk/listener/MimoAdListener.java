@@ -1,0 +1,14 @@
+/* Stand-in for the ad SDK's ad listener (an ad service that is not rebuilt here). */
+package com.miui.zeus.mimo.sdk.listener;
+
+public interface MimoAdListener {
+    void onAdPresent();
+
+    void onAdClick();
+
+    void onAdDismissed();
+
+    void onAdFailed(String message);
+
+    void onAdLoaded();
+}
