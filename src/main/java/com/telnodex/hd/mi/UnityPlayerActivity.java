@@ -250,8 +250,10 @@ public class UnityPlayerActivity extends Activity {
                     }
 
                     Log.e("MN", "4-------------------------------------------------------------");
-                    // Each call builds a new banner worker and overwrites mBannerAd. Every
+                    // Each call recycles the previous banner worker and builds a new one. Every
                     // callback below then calls load again on the position.
+                    if (mBannerAd != null)
+                        mBannerAd.recycle();
                     mBannerAd = AdWorkerFactory.getAdWorker(UnityPlayerActivity.this, mFrameLayout, new MimoAdListener() {
                         @Override
                         public void onAdPresent() {
@@ -338,6 +340,9 @@ public class UnityPlayerActivity extends Activity {
                 Log.e("LL", "2****************************************");
                 // The decor view is the container, so the interstitial covers the whole window.
                 mAdWorker = AdWorkerFactory.getAdWorker(this, (ViewGroup) getWindow().getDecorView(), new MimoAdListener() {
+                    // Set once this worker's ad is shown, so the reloads below show no more ads.
+                    private boolean shown;
+
                     @Override
                     public void onAdPresent() {
                         Log.e("LL", "3****************************************");
@@ -369,8 +374,9 @@ public class UnityPlayerActivity extends Activity {
                         try {
                             mAdWorker.load(POSITION_ID);
                             Log.e("log_i", "onAdDismissed:");
-                            // Clearing the worker on dismissal, as on failure, lets the next
-                            // ShowInterstitialAd call build a new one.
+                            // Recycling and clearing the worker on dismissal, as on failure, lets
+                            // the next ShowInterstitialAd call build a new one.
+                            mAdWorker.recycle();
                             mAdWorker = null;
                             if (flag.equals("1"))
                                 UnityPlayer.UnitySendMessage("Scene", "OnInterstitialAdClick", "0");
@@ -384,6 +390,7 @@ public class UnityPlayerActivity extends Activity {
                         Log.e("LL", "6****************************************");
                         try {
                             mAdWorker.load(POSITION_ID);
+                            mAdWorker.recycle();
                             mAdWorker = null;
                             Log.e("log_i", "onAdFailed:" + s);
                             if (flag.equals("1"))
@@ -398,7 +405,10 @@ public class UnityPlayerActivity extends Activity {
                         Log.e("LL", "7****************************************");
                         try {
                             // The ad is shown only here, once the load started below has finished.
-                            mAdWorker.show();
+                            if (!shown) {
+                                shown = true;
+                                mAdWorker.show();
+                            }
                             Log.e("log_i", "onAdLoaded:");
                         } catch (Exception e) {
                             e.printStackTrace();

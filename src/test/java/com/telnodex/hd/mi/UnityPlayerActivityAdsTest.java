@@ -14,6 +14,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
 
 @RunWith(RobolectricTestRunner.class)
@@ -37,7 +38,7 @@ public class UnityPlayerActivityAdsTest {
         UnityPlayerActivity activity = (UnityPlayerActivity) Start.launcher().setup().get();
         activity.DestroyBannerAd();
         activity.ShowBannerAd();
-        ShadowLooper.idleMainLooper();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals(1, activity.mUnityPlayer.getChildCount());
         ViewGroup container = (ViewGroup) activity.mUnityPlayer.getChildAt(0);
         assertEquals(Arrays.asList(360, 54, 140f, 306f), Arrays.asList(container.getLayoutParams().width,
@@ -48,7 +49,7 @@ public class UnityPlayerActivityAdsTest {
                 "UnitySendMessage Scene BannerSuccessShow 1"), sent());
 
         activity.ShowBannerAd();
-        ShadowLooper.idleMainLooper();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals(1, activity.mUnityPlayer.getChildCount());
         assertSame(container, activity.mUnityPlayer.getChildAt(0));
         assertEquals(1, container.getChildCount());
@@ -64,6 +65,8 @@ public class UnityPlayerActivityAdsTest {
         int before = decor.getChildCount();
         activity.ShowInterstitialAd("1");
         activity.ShowInterstitialAd("1");
+        // The reload started when the ad is presented shows no second ad.
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals(before + 1, decor.getChildCount());
         ViewGroup ad = (ViewGroup) decor.getChildAt(before);
         assertEquals(Arrays.asList(-1, -1), Arrays.asList(ad.getLayoutParams().width, ad.getLayoutParams().height));
@@ -73,6 +76,7 @@ public class UnityPlayerActivityAdsTest {
                 "UnitySendMessage Scene OnInterstitialAdClick 0"), sent());
 
         activity.ShowInterstitialAd("0");
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals(before + 1, decor.getChildCount());
         tapAndClose((ViewGroup) decor.getChildAt(before));
         assertEquals(before, decor.getChildCount());

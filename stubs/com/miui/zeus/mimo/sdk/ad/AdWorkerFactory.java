@@ -1,8 +1,9 @@
 /*
  * Stand-in for the ad SDK's worker factory (an ad service that is not rebuilt here). Its worker
- * loads one local ad at a time and shows it as a plain solid view filling the container: a tap
- * on it is a click, and its close button dismisses it. State changes before each callback, and
- * view work and callbacks run on the main thread.
+ * holds one local ad, loaded after a short delay as over a network, and shows each loaded ad as a
+ * plain solid view filling the container: a tap on it is a click, and its close button dismisses
+ * it. Recycling removes its ads and ends its callbacks. View work and callbacks run on the main
+ * thread.
  */
 package com.miui.zeus.mimo.sdk.ad;
 
@@ -33,7 +34,7 @@ public class AdWorkerFactory {
         private final MimoAdListener listener;
         private final AdType type;
         private boolean loaded;
-        private View adView;
+        private boolean recycled;
 
         Worker(Context context, ViewGroup container, MimoAdListener listener, AdType type) {
             this.context = context;
@@ -52,21 +53,20 @@ public class AdWorkerFactory {
 
         @Override
         public void load(String positionId) {
-            onMain(() -> {
-                if (!loaded) {
+            main.postDelayed(() -> {
+                if (!loaded && !recycled) {
                     loaded = true;
                     listener.onAdLoaded();
                 }
-            });
+            }, 100);
         }
 
         @Override
         public void show() {
             onMain(() -> {
-                if (loaded && adView == null) {
+                if (loaded && !recycled) {
                     loaded = false;
-                    adView = createAdView();
-                    container.addView(adView, new ViewGroup.LayoutParams(
+                    container.addView(createAdView(), new ViewGroup.LayoutParams(
                             ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                     listener.onAdPresent();
                 }
@@ -76,25 +76,24 @@ public class AdWorkerFactory {
         @Override
         public void loadAndShow(String positionId) {
             load(positionId);
-            show();
+            main.postDelayed(this::show, 100);
         }
 
         @Override
         public void recycle() {
-            onMain(this::removeAdView);
-        }
-
-        private boolean removeAdView() {
-            if (adView == null) {
-                return false;
-            }
-            container.removeView(adView);
-            adView = null;
-            return true;
+            onMain(() -> {
+                recycled = true;
+                for (int i = container.getChildCount() - 1; i >= 0; i--) {
+                    if (container.getChildAt(i).getTag() == this) {
+                        container.removeViewAt(i);
+                    }
+                }
+            });
         }
 
         private View createAdView() {
             FrameLayout ad = new FrameLayout(context);
+            ad.setTag(this);
             ad.setBackgroundColor(type == AdType.AD_BANNER ? Color.rgb(21, 101, 192) : Color.rgb(106, 27, 154));
             ad.setOnClickListener(v -> listener.onAdClick());
             TextView label = new TextView(context);
@@ -105,7 +104,8 @@ public class AdWorkerFactory {
             Button close = new Button(context);
             close.setText("关闭");
             close.setOnClickListener(v -> {
-                if (removeAdView()) {
+                if (ad.getParent() == container) {
+                    container.removeView(ad);
                     listener.onAdDismissed();
                 }
             });
