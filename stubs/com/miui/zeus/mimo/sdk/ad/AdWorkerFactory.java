@@ -27,6 +27,9 @@ public class AdWorkerFactory {
         return new Worker(context, container, listener, type);
     }
 
+    /** How long a load takes. loadAndShow's show waits as long, so it runs after the load. */
+    private static final long LOAD_MILLIS = 100;
+
     private static final class Worker implements IAdWorker {
         private final Handler main = new Handler(Looper.getMainLooper());
         private final Context context;
@@ -58,7 +61,7 @@ public class AdWorkerFactory {
                     loaded = true;
                     listener.onAdLoaded();
                 }
-            }, 100);
+            }, LOAD_MILLIS);
         }
 
         @Override
@@ -76,7 +79,7 @@ public class AdWorkerFactory {
         @Override
         public void loadAndShow(String positionId) {
             load(positionId);
-            main.postDelayed(this::show, 100);
+            main.postDelayed(this::show, LOAD_MILLIS);
         }
 
         @Override
