@@ -10,9 +10,11 @@ package com.telnodex.hd.mi;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ComponentCallbacks2;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.os.Build;
 import android.os.Bundle;
@@ -24,6 +26,7 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.Toast;
@@ -54,8 +57,7 @@ public class UnityPlayerActivity extends Activity {
     DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
         public void onClick(DialogInterface dialog, int which) {
             switch (which) {
-                // -1 is the positive ("confirm") button
-                case -1:
+                case DialogInterface.BUTTON_POSITIVE:
                     finish();
                     break;
             }
@@ -63,18 +65,17 @@ public class UnityPlayerActivity extends Activity {
     };
 
     protected void onCreate(Bundle savedInstanceState) {
-        // Feature 1 is Window.FEATURE_NO_TITLE. Window features must be requested before content
-        // is set, which is why this call comes before setContentView.
-        requestWindowFeature(1);
+        // Window features must be requested before content is set, which is why this call comes
+        // before setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         mUnityPlayer = new UnityPlayer(this);
         setContentView(mUnityPlayer);
         mUnityPlayer.requestFocus();
         mHandler = new Handler();
-        // On API 23 and later the phone-state permission is asked for at run time.
-        // checkSelfPermission returns 0 (PERMISSION_GRANTED) when it is already held, and the
-        // request uses code 0.
-        if ((Build.VERSION.SDK_INT >= 23) && (ContextCompat.checkSelfPermission(this, "android.permission.READ_PHONE_STATE") != 0)) {
+        // On API 23 and later the phone-state permission is asked for at run time, unless it is
+        // already held. The request uses code 0.
+        if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) && (ContextCompat.checkSelfPermission(this, "android.permission.READ_PHONE_STATE") != PackageManager.PERMISSION_GRANTED)) {
             ActivityCompat.requestPermissions(this, new String[]{"android.permission.READ_PHONE_STATE"}, 0);
         }
     }
@@ -122,8 +123,7 @@ public class UnityPlayerActivity extends Activity {
 
     public void onTrimMemory(int paramInt) {
         super.onTrimMemory(paramInt);
-        // 15 is TRIM_MEMORY_RUNNING_CRITICAL
-        if (paramInt == 15) {
+        if (paramInt == ComponentCallbacks2.TRIM_MEMORY_RUNNING_CRITICAL) {
             mUnityPlayer.lowMemory();
         }
     }
@@ -151,14 +151,14 @@ public class UnityPlayerActivity extends Activity {
     }
 
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Key code 4 is KEYCODE_BACK. Checking for a repeat count of 0 means holding the key opens
-        // only one dialog. Returning true consumes the press, so the player never sees it and the
+        // Checking for a repeat count of 0 means holding the back key opens only one dialog.
+        // Returning true consumes the press, so the player never sees it and the
         // activity does not finish on its own.
-        if ((keyCode == 4) && (event.getRepeatCount() == 0)) {
+        if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
             AlertDialog isExit = new AlertDialog.Builder(this).create();
             isExit.setMessage("确认退出游戏吗？");
             // setButton sets the positive button and setButton2 the negative one, which is how the
-            // listener's -1 case tells confirm from cancel.
+            // listener's BUTTON_POSITIVE case tells confirm from cancel.
             isExit.setButton("确定", listener);
             isExit.setButton2("取消", listener);
             isExit.show();
