@@ -237,14 +237,14 @@ public class UnityPlayerActivity extends Activity {
                         // center. For example, with a 1920x1080 screen, width = 1080, height =
                         // 1080*3/20 = 162, x = (1920-1080)/2 = 420 and y = 1080-162 = 918.
                         mFrameLayout = new FrameLayout(UnityPlayerActivity.this);
-                        DisplayMetrics dm = new DisplayMetrics();;
+                        DisplayMetrics dm = new DisplayMetrics();
                         ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(dm);
                         int winW = dm.widthPixels;
                         int winH = dm.heightPixels;
                         int width = Math.min(winW, winH);
                         int height = width * 3 / 20;
                         mFrameLayout.setX((winW - width) / 2);
-                        mFrameLayout.setY((winH - height) * 1);
+                        mFrameLayout.setY(winH - height);
                         mUnityPlayer.addView(mFrameLayout, width, height);
                         Log.e("MN", "3-------------------------------------------------------------");
                     }
