@@ -121,9 +121,9 @@ public class UnityPlayerActivity extends Activity {
         mUnityPlayer.lowMemory();
     }
 
-    public void onTrimMemory(int paramInt) {
-        super.onTrimMemory(paramInt);
-        if (paramInt == ComponentCallbacks2.TRIM_MEMORY_RUNNING_CRITICAL) {
+    public void onTrimMemory(int level) {
+        super.onTrimMemory(level);
+        if (level == ComponentCallbacks2.TRIM_MEMORY_RUNNING_CRITICAL) {
             mUnityPlayer.lowMemory();
         }
     }
@@ -155,13 +155,13 @@ public class UnityPlayerActivity extends Activity {
         // Returning true consumes the press, so the player never sees it and the
         // activity does not finish on its own.
         if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
-            AlertDialog isExit = new AlertDialog.Builder(this).create();
-            isExit.setMessage("确认退出游戏吗？");
+            AlertDialog exitDialog = new AlertDialog.Builder(this).create();
+            exitDialog.setMessage("确认退出游戏吗？");
             // setButton sets the positive button and setButton2 the negative one, which is how the
             // listener's BUTTON_POSITIVE case tells confirm from cancel.
-            isExit.setButton("确定", listener);
-            isExit.setButton2("取消", listener);
-            isExit.show();
+            exitDialog.setButton("确定", listener);
+            exitDialog.setButton2("取消", listener);
+            exitDialog.show();
             return true;
         }
         return super.onKeyDown(keyCode, event);
@@ -222,7 +222,7 @@ public class UnityPlayerActivity extends Activity {
         });
     }
 
-    private String Banner = "YOUR_BANNER_POSITION_ID";
+    private static final String BANNER_POSITION_ID = "YOUR_BANNER_POSITION_ID";
 
     public void ShowBannerAd() {
         mHandler.post(new Runnable() {
@@ -260,7 +260,7 @@ public class UnityPlayerActivity extends Activity {
                             Log.e("MN", "5-------------------------------------------------------------");
                             try {
                                 Log.e("log_b", "onAdPresent");
-                                mBannerAd.load(Banner);
+                                mBannerAd.load(BANNER_POSITION_ID);
                                 // The game gets "0" on BannerSuccessShow when a banner is
                                 // presented and "1" when it is dismissed.
                                 UnityPlayer.UnitySendMessage("Scene", "BannerSuccessShow", "0");
@@ -273,7 +273,7 @@ public class UnityPlayerActivity extends Activity {
                         public void onAdClick() {
                             Log.e("MN", "7-------------------------------------------------------------");
                             try {
-                                mBannerAd.load(Banner);
+                                mBannerAd.load(BANNER_POSITION_ID);
                                 Log.e("log_b", "onAdClick");
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -284,7 +284,7 @@ public class UnityPlayerActivity extends Activity {
                         public void onAdDismissed() {
                             Log.e("MN", "6-------------------------------------------------------------");
                             try {
-                                mBannerAd.load(Banner);
+                                mBannerAd.load(BANNER_POSITION_ID);
                                 Log.e("log_b", "onAdDismissed");
                                 UnityPlayer.UnitySendMessage("Scene", "BannerSuccessShow", "1");
 
@@ -298,7 +298,7 @@ public class UnityPlayerActivity extends Activity {
                             Log.e("MN", "10-------------------------------------------------------------");
                             Log.e("log_b", "onAdFailed:" + s);
                             try {
-                                mBannerAd.load(Banner);
+                                mBannerAd.load(BANNER_POSITION_ID);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -308,7 +308,7 @@ public class UnityPlayerActivity extends Activity {
                         public void onAdLoaded() {
                             Log.e("MN", "9-------------------------------------------------------------");
                             try {
-                                mBannerAd.load(Banner);
+                                mBannerAd.load(BANNER_POSITION_ID);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -317,7 +317,7 @@ public class UnityPlayerActivity extends Activity {
                     Log.e("MN", "8-------------------------------------------------------------");
                     // Starts the first load and display. After that, the reloads in the callbacks
                     // keep the banner going.
-                    mBannerAd.loadAndShow(Banner);
+                    mBannerAd.loadAndShow(BANNER_POSITION_ID);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
